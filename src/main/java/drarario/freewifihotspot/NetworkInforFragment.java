@@ -87,7 +87,7 @@ public class NetworkInforFragment extends Fragment {
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchMarket(getContext(), "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                launchMarket(getActivity(), "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
             }
         });
 

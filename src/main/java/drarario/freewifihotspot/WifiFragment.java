@@ -112,6 +112,7 @@ public class WifiFragment extends Fragment implements CompoundButton.OnCheckedCh
 
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.admob_full));
+        requestNewAds();
 
 
         return view;
