@@ -87,21 +87,21 @@ public class WifiAPUtils {
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
             if (CHANGE_WIDGET_ON.equals(intent.getAction())) {
-                show(context, R.drawable.wifi_enabled);
+                show(context, true);
             } else if (CHANGE_WIDGET_OFF.equals(intent.getAction())) {
-                show(context, R.drawable.wifi_disabled);
+                show(context, false);
             }
         }
 
         @Override
         public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
-            show(context, new WifiAPUtils(context).isWifiApEnable()
-                    ? R.drawable.wifi_enabled : R.drawable.wifi_disabled);
+            show(context, new WifiAPUtils(context).isWifiApEnable());
         }
 
-        private void show(Context context, int image) {
+        private void show(Context context, boolean apOn) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
-            views.setImageViewResource(R.id.widget_image, image);
+            views.setImageViewResource(R.id.widget_image,
+                    apOn ? R.drawable.wifi_enabled : R.drawable.wifi_disabled);
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             manager.updateAppWidget(manager.getAppWidgetIds(
                     new ComponentName(context, WidgetProvider.class)), views);

@@ -41,8 +41,7 @@ public class Start {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         joinWifi(context, "Home", 72);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = launch(context);
         ViewPager pager = activity.findViewById(R.id.pager);
         for (int page = 0; page < 2; page++) {
             pager.setCurrentItem(page, false);
@@ -56,6 +55,12 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    /** Starts MainActivity through the manifest's launcher intent, as the home screen does. */
+    static MainActivity launch(Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
     /** Sets the phone's network as a phone on the named Wi-Fi network has it. */
