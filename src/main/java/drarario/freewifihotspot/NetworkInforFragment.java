@@ -177,8 +177,9 @@ public class NetworkInforFragment extends Fragment {
             conn = 1;
             tv_speech.setText(isConnectionFast(activeNetwork.getType(), activeNetwork.getSubtype()));
             // The network name shown comes from the extra info of the active network, with
-            // surrounding quotes removed.
-            replaceString = stripLeadingAndTrailingQuotes(activeNetwork.getExtraInfo());
+            // surrounding quotes removed; a network with no extra info shows config.
+            replaceString = activeNetwork.getExtraInfo() == null ? config
+                    : stripLeadingAndTrailingQuotes(activeNetwork.getExtraInfo());
             tv_conn.setText(replaceString);
 
         } else {

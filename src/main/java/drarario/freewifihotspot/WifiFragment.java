@@ -144,6 +144,9 @@ public class WifiFragment extends Fragment implements CompoundButton.OnCheckedCh
             requestNewAds();
 
         } else {
+            // No ad to show, so nothing will close one: Save comes back at once.
+            save.setEnabled(true);
+            save.setAlpha(1.0f);
             requestNewAds();
         }
     }
@@ -289,12 +292,11 @@ public class WifiFragment extends Fragment implements CompoundButton.OnCheckedCh
                 // ad had dimmed it.
                 save.setEnabled(true);
                 save.setAlpha(1.0f);
+                // The state flips only when the call succeeds, so a failed call is retried.
                 if (checked) {
-                    enableAP();
-                    checked = false;
+                    checked = !enableAP();
                 } else {
-                    disableAP();
-                    checked = true;
+                    checked = disableAP();
                 }
 
             }
@@ -309,11 +311,11 @@ public class WifiFragment extends Fragment implements CompoundButton.OnCheckedCh
                 // Enables the hotspot image again if a failed enableAP disabled it.
                 mTetheringImage.setEnabled(true);
                 if (TextUtils.isEmpty(ssid)) {
-                    // An empty SSID is reported first, and then the password is checked against
-                    // PASS_MIN_LENGTH. Nothing is saved unless both pass.
+                    // An empty SSID is reported first, and then, unless the network is Open, the
+                    // password is checked against PASS_MIN_LENGTH. Nothing is saved unless both pass.
                     ssidEditText.setError(getResources().getString(R.string.network_empty));
-                } else if (TextUtils.isEmpty(password) ||
-                        password.length() < WifiAPUtils.PASS_MIN_LENGTH) {
+                } else if (!"Open".equals(securityType) && (TextUtils.isEmpty(password) ||
+                        password.length() < WifiAPUtils.PASS_MIN_LENGTH)) {
                     passwordEditText.setError(getResources().getString(R.string.password));
                 } else {
                     SharedPreferences.Editor editor = mSharedPrefs.edit();
@@ -328,10 +330,11 @@ public class WifiFragment extends Fragment implements CompoundButton.OnCheckedCh
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     }
                     if (click > 2) {
-                        showInterstitial();
-                        // Save stays disabled until the ad closes or the hotspot image is tapped.
+                        // Save stays disabled until the ad closes or the hotspot image is tapped;
+                        // showInterstitial enables it again at once when no ad is ready.
                         save.setEnabled(false);
                         save.setAlpha(0.2f);
+                        showInterstitial();
                         click = 0;
 
                     } else if (click > 1) {

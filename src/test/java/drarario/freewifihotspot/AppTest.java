@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,9 @@ public class AppTest {
         press(a, R.id.save_button);
         assertEquals(a.getString(R.string.password), String.valueOf(password.getError()));
         assertFalse(prefs.contains(Constants.PREFS_SSID));
+        fill(a, "Cafe", 0, "");
+        press(a, R.id.save_button);
+        assertEquals("Open", prefs.getString(Constants.PREFS_SECURITY, null));
     }
 
     @Test
@@ -126,6 +131,15 @@ public class AppTest {
         assertFalse(save.isEnabled());
         idle();
         assertTrue(save.isEnabled());
+
+        WifiFragment page = (WifiFragment) ((MainActivity) a).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        page.mInterstitialAd = new InterstitialAd(a);
+        save.performClick();
+        save.performClick();
+        save.performClick();
+        assertTrue(save.isEnabled());
+        assertEquals(1.0f, save.getAlpha(), 0f);
     }
 
     @Test
@@ -210,6 +224,9 @@ public class AppTest {
         assertEquals("internet", text(a, R.id.tv_conn));
         assertEquals("10kbps", text(a, R.id.speed));
         assertEquals(R.drawable.i_mobile, image(a.findViewById(R.id.imageWifi)));
+        mobile.setExtraInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("", text(a, R.id.tv_conn));
 
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
