@@ -34,8 +34,8 @@ public class NetworkInforFragment extends Fragment {
 
     private int page;
     private String title;
-    TextView Type_con, tv_conn, tv_speech;
-    ImageView rate, re_style;
+    TextView Type_con, tv_conn, tv_speed;
+    ImageView rate, image_network;
     /**
      * Static, so its value is shared by every instance of this fragment.
      */
@@ -43,7 +43,7 @@ public class NetworkInforFragment extends Fragment {
     private long mInterval = 1000;
 
     String config = "";
-    String replaceString = "";
+    String networkName = "";
 
     /*****************************
      * addmob
@@ -77,11 +77,11 @@ public class NetworkInforFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.infornetwork_fragment, container, false);
 
-        re_style = view.findViewById(R.id.imageWifi);
-        re_style.setOnClickListener(image_click);
+        image_network = view.findViewById(R.id.imageWifi);
+        image_network.setOnClickListener(image_click);
         Type_con = view.findViewById(R.id.number);
         tv_conn = view.findViewById(R.id.tv_conn);
-        tv_speech = view.findViewById(R.id.speed);
+        tv_speed = view.findViewById(R.id.speed);
         rate = view.findViewById(R.id.rate);
         mAdView1 = view.findViewById(R.id.adView1);
         rate.setOnClickListener(new View.OnClickListener() {
@@ -130,9 +130,10 @@ public class NetworkInforFragment extends Fragment {
         public void run() {
             try {
                 checkConnection();
-                gtettexType();
-                // Order matters: checkConnection sets conn, and this call reads it. gtettexType
-                // runs in between and sets the Wifi or Mobile label and icon when connected.
+                showConnectionType();
+                // Order matters: checkConnection sets conn, and this call reads it.
+                // showConnectionType runs in between and sets the Wifi or Mobile label and icon
+                // when connected.
                 loadInfomationFirst();
 
             } finally {
@@ -175,24 +176,24 @@ public class NetworkInforFragment extends Fragment {
 
         if (activeNetwork != null && activeNetwork.isConnected()) {
             conn = 1;
-            tv_speech.setText(isConnectionFast(activeNetwork.getType(), activeNetwork.getSubtype()));
+            tv_speed.setText(getConnectionSpeed(activeNetwork.getType(), activeNetwork.getSubtype()));
             // The network name shown comes from the extra info of the active network, with
             // surrounding quotes removed; a network with no extra info shows config.
-            replaceString = activeNetwork.getExtraInfo() == null ? config
+            networkName = activeNetwork.getExtraInfo() == null ? config
                     : stripLeadingAndTrailingQuotes(activeNetwork.getExtraInfo());
-            tv_conn.setText(replaceString);
+            tv_conn.setText(networkName);
 
         } else {
             conn = 0;
-            re_style.setImageResource(R.drawable.wifi_disabled);
+            image_network.setImageResource(R.drawable.wifi_disabled);
             Type_con.setText("No Connection!");
-            tv_speech.setText("0 Kbps");
+            tv_speed.setText("0 Kbps");
             tv_conn.setText(config);
         }
 
     }
 
-    public void gtettexType() {
+    public void showConnectionType() {
 
         ConnectivityManager cn = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -203,11 +204,11 @@ public class NetworkInforFragment extends Fragment {
 
         if (isWifiConn) {
             Type_con.setText("Wifi");
-            re_style.setImageResource(R.drawable.i_wifi);
+            image_network.setImageResource(R.drawable.i_wifi);
 
         } else if (isMobileConn) {
             Type_con.setText("Mobile");
-            re_style.setImageResource(R.drawable.i_mobile);
+            image_network.setImageResource(R.drawable.i_mobile);
         }
     }
 
@@ -215,7 +216,7 @@ public class NetworkInforFragment extends Fragment {
     private void loadInfomationFirst() {
         if (conn == 0) {
             Type_con.setText("No Connection!");
-            tv_speech.setText("0 Kbps");
+            tv_speed.setText("0 Kbps");
             tv_conn.setText(config);
 
         }
@@ -227,7 +228,7 @@ public class NetworkInforFragment extends Fragment {
      * random number in a fixed range for each subtype. For example, EDGE gives nextInt(50) + 50,
      * which is 50 to 99 kbps. Unknown subtypes and other network types get config.
      */
-    public String isConnectionFast(int type, int subType) {
+    public String getConnectionSpeed(int type, int subType) {
 
         String nettype = "";
         Random r = new Random();
@@ -345,7 +346,7 @@ public class NetworkInforFragment extends Fragment {
                 countShowAd = 0;
                 // Once the ad has been shown, the image stays disabled; nothing in this class
                 // enables it again.
-                re_style.setEnabled(false);
+                image_network.setEnabled(false);
 
             } else {
                 showToast("Click more will show advertisement");
