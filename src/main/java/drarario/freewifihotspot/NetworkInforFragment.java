@@ -238,7 +238,7 @@ public class NetworkInforFragment extends Fragment {
             WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null) {
-                linkSpeed = String.valueOf(Integer.valueOf(wifiInfo.getLinkSpeed()));
+                linkSpeed = String.valueOf(wifiInfo.getLinkSpeed());
             }
             nettype = linkSpeed + " Mbps";
             return nettype;
@@ -247,7 +247,7 @@ public class NetworkInforFragment extends Fragment {
             // LTE always gives 10kbps.
             switch (subType) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
-                    nettype = String.valueOf(r.nextInt(0 + 1) + 100) + "kbps";
+                    nettype = String.valueOf(r.nextInt(1) + 100) + "kbps";
                     return nettype;
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                     nettype = String.valueOf(r.nextInt(50) + 50) + "kbps";
@@ -302,7 +302,7 @@ public class NetworkInforFragment extends Fragment {
 
         } else {
 
-            return nettype = config;
+            return config;
 
         }
 

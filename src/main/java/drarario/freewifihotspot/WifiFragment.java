@@ -390,8 +390,8 @@ public class WifiFragment extends Fragment implements CompoundButton.OnCheckedCh
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             // Hides the password field and the show-password box when "Open" is selected, and
             // shows them for WPA and WPA2.
-            LinearLayout pass_layout = (LinearLayout) viewParent.findViewById(R.id.password_layout);
-            LinearLayout checkBox_layout = (LinearLayout) viewParent.findViewById(R.id.checkBox_layout);
+            LinearLayout pass_layout = viewParent.findViewById(R.id.password_layout);
+            LinearLayout checkBox_layout = viewParent.findViewById(R.id.checkBox_layout);
             // securityType changes on every selection but is only saved when Save passes
             // validation.
             securityType = parent.getItemAtPosition(pos).toString();
